@@ -127,15 +127,15 @@ public class MainActivity extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        MobileAds.a(this, "ca-app-pub-0000000000000000~0000000000");
+        MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
         rootLayout = findViewById(R.id.linLayout);
         Toolbar toolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
 
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.s(R.mipmap.ic_app_icon);
-            ab.r(true);
+            ab.setIcon(R.mipmap.ic_app_icon);
+            ab.setDisplayShowHomeEnabled(true);
         }
         /*dichiarazione variabili*/
 
@@ -211,15 +211,15 @@ public class MainActivity extends AppCompatActivity {
                                 startActivity(loveActivity);
                             }
                         });
-                        snackbar.O();
+                        snackbar.show();
                         loveShown = true;
                         SharedPreferences.Editor editor = preferences.edit();
                         editor.putBoolean("loveShown", true);
                         editor.apply();
 
                     } else {
-                        if (interstitialAd.b()) {
-                            interstitialAd.i();
+                        if (interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                         }
                     }
 
@@ -314,7 +314,7 @@ public class MainActivity extends AppCompatActivity {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu, menu);
         // The info icon is tinted with actionBarText so it matches the toolbar text colour.
-        Drawable infoDrawable = DrawableCompat.r(menu.findItem(R.id.action_info).getIcon());
+        Drawable infoDrawable = DrawableCompat.wrap(menu.findItem(R.id.action_info).getIcon());
         int color;
         // From API 23 the colour is resolved against the current theme; older versions only have
         // the one-argument lookup.
@@ -323,7 +323,7 @@ public class MainActivity extends AppCompatActivity {
         } else {
             color = getResources().getColor(R.color.actionBarText);
         }
-        DrawableCompat.n(infoDrawable, color);
+        DrawableCompat.setTint(infoDrawable, color);
         menu.findItem(R.id.action_info).setIcon(infoDrawable);
         return super.onCreateOptionsMenu(menu);
     }
@@ -333,7 +333,7 @@ public class MainActivity extends AppCompatActivity {
     public void onDestroy() {
         // Runs before the superclass teardown while the activity is still valid.
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -347,7 +347,7 @@ public class MainActivity extends AppCompatActivity {
             // superclass.
             case R.id.action_settings:
                 Snackbar.make(rootLayout, "A breve nuove funzionalità...",
-                        Snackbar.LENGTH_LONG).O();
+                        Snackbar.LENGTH_LONG).show();
                 return true;
             case R.id.action_privacy:
                 Intent urlIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://moa-app.example/terms.html"));
@@ -368,7 +368,7 @@ public class MainActivity extends AppCompatActivity {
     public void onPause() {
         if (adView != null) {
             // Runs before the superclass pause, mirroring onResume, which runs after super.
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -377,7 +377,7 @@ public class MainActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 
@@ -409,7 +409,7 @@ public class MainActivity extends AppCompatActivity {
         interstitialAd.setAdListener(new AdListener() {
             // Starts another load on the same interstitial from within the listener callback.
             @Override
-            public void f() {
+            public void onAdClosed() {
                 // Create ad request.
                 AdRequest adRequest = new AdRequest.Builder().build();
 
