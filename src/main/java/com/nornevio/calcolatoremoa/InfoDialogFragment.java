@@ -17,8 +17,8 @@ public class InfoDialogFragment extends DialogFragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.informations_dialog, container, false);
-        // The title is set on the dialog returned here, before the inflated view is returned.
-        Dialog dialog = super.onCreateDialog(savedInstanceState);
+        // The title is set on the fragment's own dialog, the one that shows.
+        Dialog dialog = getDialog();
         dialog.setTitle("Informazioni sul MOA");
 
         // The layout's dismiss button closes the fragment's dialog.
