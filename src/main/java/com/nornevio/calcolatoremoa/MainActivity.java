@@ -57,6 +57,7 @@ public class MainActivity extends AppCompatActivity {
     private CoordinatorLayout rootLayout;
     private AdView adView;
     private InterstitialAd interstitialAd;
+    private final Handler handler = new Handler();
 
     /**
      * Uses the angle field, not a parameter, so callers must update angle before calling. One
@@ -160,9 +161,9 @@ public class MainActivity extends AppCompatActivity {
         if (seekBar != null) {
             // Progress 0..290 maps to distances 10..300 via the +10 in the listener.
             seekBar.setMax(maxDistance - 10);
-            // The listener is not attached yet, so this only positions the thumb and does not
-            // change distance.
-            seekBar.setProgress(distance);
+            // The listener is not attached yet, so this only positions the thumb at distance and
+            // does not change distance.
+            seekBar.setProgress(distance - 10);
         }
         if (distanceInput != null) {
             distanceInput.addTextChangedListener(new TextWatcher() {
@@ -179,8 +180,8 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void afterTextChanged(Editable s) {
                     try {
-                        // Empty, non-numeric or out-of-int-range text lands in the catch; the
-                        // shown result then keeps its previous value.
+                        // Empty, non-numeric or out-of-int-range text lands in the catch; distance
+                        // and the shown result then keep their previous values.
                         distance = Integer.parseInt(distanceInput.getText().toString());
                         result = calculateMoa(distance, inches);
                         if (inches) {
@@ -190,7 +191,6 @@ public class MainActivity extends AppCompatActivity {
                         }
                         updateStops();
                     } catch (Exception exc) {
-                        distance = 1;
                     }
                 }
             });
@@ -225,7 +225,7 @@ public class MainActivity extends AppCompatActivity {
 
                 }
             };
-            new Handler().postDelayed(r, de);
+            handler.postDelayed(r, de);
         }
         if (angleInput != null) {
             angleInput.addTextChangedListener(new TextWatcher() {
@@ -335,6 +335,7 @@ public class MainActivity extends AppCompatActivity {
         if (adView != null) {
             adView.destroy();
         }
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
