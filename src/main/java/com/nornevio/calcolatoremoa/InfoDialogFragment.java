@@ -22,7 +22,7 @@ public class InfoDialogFragment extends DialogFragment {
         dialog.setTitle("Informazioni sul MOA");
 
         // The layout's dismiss button closes the fragment's dialog.
-        Button dismisser = (Button) v.findViewById(R.id.dismiss);
+        Button dismisser = v.findViewById(R.id.dismiss);
         dismisser.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -140,13 +140,13 @@ public class MainActivity extends AppCompatActivity {
         }
         /*dichiarazione variabili*/
 
-        final TextView unitLabel = (TextView) findViewById(R.id.textView2);
-        final EditText distanceInput = (EditText) findViewById(R.id.editText);
-        final EditText angleInput = (EditText) findViewById(R.id.editText2);
-        final SeekBar seekBar = (SeekBar) findViewById(R.id.seekBar);
-        final SwitchCompat switchCompat = (SwitchCompat) findViewById(R.id.switch1);
-        final TextView resultText = (TextView) findViewById(R.id.textView4);
-        stopsText = (TextView) findViewById(R.id.textView5);
+        final TextView unitLabel = findViewById(R.id.textView2);
+        final EditText distanceInput = findViewById(R.id.editText);
+        final EditText angleInput = findViewById(R.id.editText2);
+        final SeekBar seekBar = findViewById(R.id.seekBar);
+        final SwitchCompat switchCompat = findViewById(R.id.switch1);
+        final TextView resultText = findViewById(R.id.textView4);
+        stopsText = findViewById(R.id.textView5);
 
         /*mantenimento stato notturno*/
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
