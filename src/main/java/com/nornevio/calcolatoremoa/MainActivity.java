@@ -95,7 +95,7 @@ public class MainActivity extends AppCompatActivity {
         double onetwo = result / 2;
         double onefour = result / 4;
         double oneeight = result / 8;
-        double onesix = result / 16;
+        double onesixteen = result / 16;
         String measure;
         if (inches) {
             measure = " in";
@@ -118,7 +118,7 @@ public class MainActivity extends AppCompatActivity {
                 .concat(measure)
                 .concat("\n")
                 .concat("1/16 stop \u2192 ")
-                .concat(decimalFormat.format(onesix))
+                .concat(decimalFormat.format(onesixteen))
                 .concat(measure)
         );
     }
@@ -197,7 +197,7 @@ public class MainActivity extends AppCompatActivity {
 
             // Delay in milliseconds; posted once per onCreate, so a recreated activity schedules
             // it again.
-            int de = 31000;
+            int delayMillis = 31000;
             //r è il runnable del delay
             final Runnable r = new Runnable() {
                 public void run() {
@@ -225,7 +225,7 @@ public class MainActivity extends AppCompatActivity {
 
                 }
             };
-            handler.postDelayed(r, de);
+            handler.postDelayed(r, delayMillis);
         }
         if (angleInput != null) {
             angleInput.addTextChangedListener(new TextWatcher() {
