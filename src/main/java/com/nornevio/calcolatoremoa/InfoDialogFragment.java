@@ -1,6 +1,5 @@
 package com.nornevio.calcolatoremoa;
 
-import android.app.Dialog;
 import android.app.DialogFragment;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -18,8 +17,7 @@ public class InfoDialogFragment extends DialogFragment {
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.informations_dialog, container, false);
         // The title is set on the fragment's own dialog, the one that shows.
-        Dialog dialog = getDialog();
-        dialog.setTitle("Informazioni sul MOA");
+        getDialog().setTitle("Informazioni sul MOA");
 
         // The layout's dismiss button closes the fragment's dialog.
         Button dismisser = v.findViewById(R.id.dismiss);
